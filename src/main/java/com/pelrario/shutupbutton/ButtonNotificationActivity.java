@@ -24,9 +24,9 @@ public class ButtonNotificationActivity extends AppCompatActivity {
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
-        e().a(R.string.always_buttons);
-        e().b(true);
-        e().a(true);
+        getSupportActionBar().setTitle(R.string.always_buttons);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         // Each time this screen is created, a running AlwaysButtonService is stopped.
         syncAlwaysButtonState();
 

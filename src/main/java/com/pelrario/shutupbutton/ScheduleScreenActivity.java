@@ -18,14 +18,16 @@ import com.pelrario.shutupbutton.c.AlarmScheduler;
 import com.pelrario.shutupbutton.c.DateFormatUtil;
 import com.pelrario.shutupbutton.c.NotificationPrefs;
 import com.pelrario.shutupbutton.c.TimeFormatter;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-public class ScheduleScreenActivity extends AppCompatActivity implements com.wdullaer.materialdatetimepicker.date.b.b_2,
-        com.wdullaer.materialdatetimepicker.time.b.c {
+public class ScheduleScreenActivity extends AppCompatActivity implements DatePickerDialog.OnDateSetListener,
+        TimePickerDialog.OnTimeSetListener {
 
     private LinearLayout timeLayout;
     private TextView timeTextView;
@@ -108,7 +110,7 @@ public class ScheduleScreenActivity extends AppCompatActivity implements com.wdu
             @Override
             public void onClick(View v) {
 
-                com.wdullaer.materialdatetimepicker.time.b tpd = com.wdullaer.materialdatetimepicker.time.b.a(
+                TimePickerDialog tpd = TimePickerDialog.newInstance(
 
                         ScheduleScreenActivity.this,
                         calendar.get(Calendar.YEAR),
@@ -116,7 +118,7 @@ public class ScheduleScreenActivity extends AppCompatActivity implements com.wdu
                         false);
 
                 tpd.show(getFragmentManager(), "Timepickerdialog");
-                tpd.a(hourOfDay, minute);
+                tpd.setStartTime(hourOfDay, minute);
             }
         });
 
@@ -124,7 +126,7 @@ public class ScheduleScreenActivity extends AppCompatActivity implements com.wdu
             @Override
             public void onClick(View view) {
 
-                com.wdullaer.materialdatetimepicker.date.b dpd = com.wdullaer.materialdatetimepicker.date.b.a(ScheduleScreenActivity.this, calendar.get(Calendar.YEAR),
+                DatePickerDialog dpd = DatePickerDialog.newInstance(ScheduleScreenActivity.this, calendar.get(Calendar.YEAR),
                         calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.DAY_OF_MONTH));
                 dpd.show(getFragmentManager(), "Datepickerdialog");
@@ -283,7 +285,7 @@ public class ScheduleScreenActivity extends AppCompatActivity implements com.wdu
 
 
     @Override
-    public void a(com.wdullaer.materialdatetimepicker.date.b view, int year, int monthOfYear, int dayOfMonth, Calendar newCalendar) {
+    public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
 
         SimpleDateFormat monthDayFormat = DateFormatUtil.getUtcFormat("MMM dd");
         // monthOfYear is zero-based, the same as Calendar.MONTH, which it is passed to below.
@@ -305,7 +307,7 @@ public class ScheduleScreenActivity extends AppCompatActivity implements com.wdu
 
 
     @Override
-    public void a(com.wdullaer.materialdatetimepicker.time.b dialog, int hourOfDay, int minute, int second) {
+    public void onTimeSet(TimePickerDialog dialog, int hourOfDay, int minute, int second) {
 
         // The picked time is stored only in these fields; calendar receives it when the schedule
         // is saved.
@@ -330,7 +332,7 @@ public class ScheduleScreenActivity extends AppCompatActivity implements com.wdu
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -340,7 +342,7 @@ public class ScheduleScreenActivity extends AppCompatActivity implements com.wdu
         super.onResume();
 
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
@@ -348,7 +350,7 @@ public class ScheduleScreenActivity extends AppCompatActivity implements com.wdu
     public void onDestroy() {
 
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }

@@ -1,5 +1,8 @@
 package io.codetail.a;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -25,6 +28,32 @@ public class a{
   public boolean a(Canvas canvas, View view) {
     b state = b.get(view);
     return state != null && state.a(canvas, view);
+  }
+
+  /**
+   * Starts a reveal of view: a circle centred at the view's position plus the given offsets grows
+   * from startRadius to endRadius. The state is kept while the returned animator runs, through the
+   * property a, and dropped when it ends.
+   */
+  public Animator a(final View view, int centerX, int centerY, float startRadius, float endRadius) {
+    final b state = new b();
+    state.e = view;
+    state.f = new Path();
+    state.g = Region.Op.INTERSECT;
+    state.a = centerX;
+    state.b = centerY;
+    state.d = startRadius;
+    state.c = true;
+    b.put(view, state);
+    Animator animator = ObjectAnimator.ofFloat(state, a, startRadius, endRadius);
+    animator.addListener(new AnimatorListenerAdapter() {
+      @Override
+      public void onAnimationEnd(Animator animation) {
+        state.c = false;
+        b.remove(view);
+      }
+    });
+    return animator;
   }
 
   public static final class b {

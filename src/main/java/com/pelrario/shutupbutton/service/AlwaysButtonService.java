@@ -178,9 +178,9 @@ public class AlwaysButtonService extends StandOutWindow {
         // Request code 0 with FLAG_UPDATE_CURRENT makes every call reuse one PendingIntent and
         // refresh its extras.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this).a(getNotificationIcon()).a(getString(R.string.app_name))
-                .b(true).a(true).a(pendingIntent).b(getString(R.string.shutup_is_running));
-        return builder.a();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setSmallIcon(getNotificationIcon()).setContentTitle(getString(R.string.app_name))
+                .setOngoing(true).setAutoCancel(true).setContentIntent(pendingIntent).setContentText(getString(R.string.shutup_is_running));
+        return builder.build();
     }
 
     @Override
