@@ -1,0 +1,123 @@
+package com.pelrario.shutupbutton;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.pelrario.shutupbutton.b.BuzzerSchedule;
+import com.pelrario.shutupbutton.b.DatabaseHandler;
+import com.pelrario.shutupbutton.fakeringing.ButtonTimerReciever;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleScreenActivityTest {
+
+    private DatabaseHandler database;
+
+    @Before
+    public void setUp() throws Exception {
+        database = TestSupport.freshDatabase();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Picks the slot through the pickers that the screen opens, then a sound on the selection screen. */
+    private static ScheduleScreenActivity pick(int year, int month, int day, int hour, int minute, int sound) {
+        ScheduleScreenActivity activity = Robolectric.setupActivity(ScheduleScreenActivity.class);
+        activity.findViewById(R.id.linear_notification_time).performClick();
+        activity.findViewById(R.id.linear_notification_date).performClick();
+        ShadowLooper.idleMainLooper();
+        TimePickerDialog time = (TimePickerDialog) activity.getFragmentManager().findFragmentByTag("Timepickerdialog");
+        DatePickerDialog date = (DatePickerDialog) activity.getFragmentManager().findFragmentByTag("Datepickerdialog");
+        assertNotNull(time);
+        assertNotNull(date);
+        activity.onTimeSet(time, hour, minute, 0);
+        activity.onDateSet(date, year, month, day);
+        if (sound >= 0) {
+            activity.onClickSoundSelection(null);
+            ShadowActivity.IntentForResult selection = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(SoundSelectionActivity.class.getName(), selection.intent.getComponent().getClassName());
+            shadowOf(activity).receiveResult(selection.intent, Activity.RESULT_OK,
+                    new Intent().putExtra(activity.getString(R.string.position), sound));
+        }
+        return activity;
+    }
+
+    private static ShadowAlarmManager alarms(Context context) {
+        return shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+    }
+
+    @Test
+    public void savingStoresOneRowAndSetsItsAlarmAndTheSameSlotIsRefused() {
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        ScheduleScreenActivity activity = pick(year, Calendar.MARCH, 4, 19, 5, -1);
+        assertEquals("7:05", text(activity, R.id.text_view_notification_time));
+        assertEquals(" PM", text(activity, R.id.text_view_am_pm));
+        assertEquals("Mar 4", text(activity, R.id.text_view_notification_date));
+        activity.onClickSave(null);
+        assertEquals(activity.getString(R.string.please_select_sound), ShadowToast.getTextOfLatestToast());
+        assertTrue(database.getSchedules().isEmpty());
+
+        activity = pick(year, Calendar.MARCH, 4, 19, 5, 2);
+        activity.onClickSave(null);
+        List<BuzzerSchedule> rows = database.getSchedules();
+        assertEquals(1, rows.size());
+        assertEquals(year + "-Mar-04", rows.get(0).getDate());
+        assertEquals(2, rows.get(0).getPosition());
+        assertEquals(1, rows.get(0).getFlag());
+        assertTrue(activity.isFinishing());
+
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms(activity).getNextScheduledAlarm();
+        Calendar expected = Calendar.getInstance();
+        expected.set(year, Calendar.MARCH, 4, 19, 5, 0);
+        assertEquals(expected.getTimeInMillis() / 1000, alarm.triggerAtTime / 1000);
+        Intent broadcast = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(ButtonTimerReciever.class.getName(), broadcast.getComponent().getClassName());
+        assertEquals(2, broadcast.getIntExtra(activity.getString(R.string.position), -1));
+
+        activity = pick(year, Calendar.MARCH, 4, 19, 5, 5);
+        activity.onClickSave(null);
+        assertEquals(activity.getString(R.string.already_scheduled), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, database.getSchedules().size());
+        assertEquals(null, alarms(activity).getNextScheduledAlarm());
+    }
+
+    @Test
+    public void aTimeAlreadyPastTodayRingsTomorrow() {
+        Calendar today = Calendar.getInstance();
+        ScheduleScreenActivity activity = pick(today.get(Calendar.YEAR), today.get(Calendar.MONTH),
+                today.get(Calendar.DAY_OF_MONTH), 0, 0, 1);
+        long now = System.currentTimeMillis();
+        activity.onClickSave(null);
+
+        Calendar ring = Calendar.getInstance();
+        ring.setTimeInMillis(alarms(activity).getNextScheduledAlarm().triggerAtTime);
+        assertTrue(ring.getTimeInMillis() > now);
+        assertTrue(ring.getTimeInMillis() <= now + 24 * 60 * 60 * 1000L + 1);
+        assertEquals(0, ring.get(Calendar.HOUR_OF_DAY));
+        assertEquals(0, ring.get(Calendar.MINUTE));
+    }
+}
