@@ -295,7 +295,8 @@ public class ScheduleScreenActivity extends AppCompatActivity implements DatePic
         String formattedDate = monthName + " " + dayOfMonth;
         dateTextView.setText(formattedDate);
 
-        SimpleDateFormat sdf = DateFormatUtil.getUtcFormat("yyyy-MMM-dd");
+        // In the device time zone, as onCreate builds the date and AlarmBootReceiver parses it.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MMM-dd");
 
         // Calendar resolves these fields together at getTime, so the order of the set calls does
         // not matter.

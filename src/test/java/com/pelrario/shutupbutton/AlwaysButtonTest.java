@@ -130,9 +130,20 @@ public class AlwaysButtonTest {
         assertFalse(buzzer.isSelected());
         assertFalse(TestSupport.lastPlayer().isReallyPlaying());
 
-        startFromSetup();
+        controller = startFromSetup();
         assertEquals(x + 100, params(windows().get(0)).x);
         assertEquals(y + 50, params(windows().get(0)).y);
+        controller.destroy();
+    }
+
+    @Test
+    public void theCloseAllIntentStopsTheServiceWithoutShowingAWindow() {
+        AlwaysButtonService service = Robolectric.setupService(AlwaysButtonService.class);
+        ServiceController<AlwaysButtonService> closing =
+                Robolectric.buildService(AlwaysButtonService.class, service.d(0)).create().startCommand(0, 1);
+        assertTrue(shadowOf(closing.get()).isStoppedBySelf());
+        closing.destroy();
+        assertTrue(windows().isEmpty());
     }
 
     @Test

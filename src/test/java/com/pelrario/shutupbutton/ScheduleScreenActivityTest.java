@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleScreenActivityTest {
@@ -103,6 +104,20 @@ public class ScheduleScreenActivityTest {
         assertEquals(activity.getString(R.string.already_scheduled), ShadowToast.getTextOfLatestToast());
         assertEquals(1, database.getSchedules().size());
         assertEquals(null, alarms(activity).getNextScheduledAlarm());
+    }
+
+    @Test
+    public void thePickedDateIsKeptAsTheLocalDateInEveryTimeZone() {
+        TimeZone saved = TimeZone.getDefault();
+        try {
+            // At any hour, one of these two zones is on another date than UTC.
+            for (String zone : new String[] {"Etc/GMT-12", "Etc/GMT+12"}) {
+                TimeZone.setDefault(TimeZone.getTimeZone(zone));
+                assertEquals("2030-Mar-04", pick(2030, Calendar.MARCH, 4, 19, 5, -1).scheduleDate);
+            }
+        } finally {
+            TimeZone.setDefault(saved);
+        }
     }
 
     @Test
