@@ -45,7 +45,10 @@ public class ScheduleScreenActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Picks the slot through the pickers that the screen opens, then a sound on the selection screen. */
+    /**
+     * Picks the slot through the pickers that the screen opens (a year of 0 keeps the screen's own
+     * date), then a sound on the selection screen (-1 for none).
+     */
     private static ScheduleScreenActivity pick(int year, int month, int day, int hour, int minute, int sound) {
         ScheduleScreenActivity activity = Robolectric.setupActivity(ScheduleScreenActivity.class);
         activity.findViewById(R.id.linear_notification_time).performClick();
@@ -56,7 +59,9 @@ public class ScheduleScreenActivityTest {
         assertNotNull(time);
         assertNotNull(date);
         activity.onTimeSet(time, hour, minute, 0);
-        activity.onDateSet(date, year, month, day);
+        if (year > 0) {
+            activity.onDateSet(date, year, month, day);
+        }
         if (sound >= 0) {
             activity.onClickSoundSelection(null);
             ShadowActivity.IntentForResult selection = shadowOf(activity).getNextStartedActivityForResult();
@@ -122,9 +127,7 @@ public class ScheduleScreenActivityTest {
 
     @Test
     public void aTimeAlreadyPastTodayRingsTomorrow() {
-        Calendar today = Calendar.getInstance();
-        ScheduleScreenActivity activity = pick(today.get(Calendar.YEAR), today.get(Calendar.MONTH),
-                today.get(Calendar.DAY_OF_MONTH), 0, 0, 1);
+        ScheduleScreenActivity activity = pick(0, 0, 0, 0, 0, 1);
         long now = System.currentTimeMillis();
         activity.onClickSave(null);
 
