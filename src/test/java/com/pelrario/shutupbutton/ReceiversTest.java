@@ -14,6 +14,7 @@ import com.pelrario.shutupbutton.a.SoundConfig;
 import com.pelrario.shutupbutton.b.BuzzerSchedule;
 import com.pelrario.shutupbutton.b.DatabaseHandler;
 import com.pelrario.shutupbutton.c.AlarmScheduler;
+import com.pelrario.shutupbutton.fakeringing.ButtonTimerReciever;
 import com.pelrario.shutupbutton.receiver.AlarmBootReceiver;
 
 import org.junit.Test;
@@ -41,7 +42,7 @@ public class ReceiversTest {
         Intent broadcast = shadowOf(alarms().getNextScheduledAlarm().operation).getSavedIntent();
         assertFalse(app.getPackageManager().queryBroadcastReceivers(broadcast, 0).isEmpty());
 
-        new com.pelrario.shutupbutton.fakeringing.ButtonTimerReciever().onReceive(app, broadcast);
+        new ButtonTimerReciever().onReceive(app, broadcast);
         Intent play = shadowOf(app).getNextStartedActivity();
         assertEquals(ShutupPlayActivity.class.getName(), play.getComponent().getClassName());
         assertTrue(play.getBooleanExtra("isfrombroadcast", false));
