@@ -96,7 +96,8 @@ public class ScheduleScreenActivity extends AppCompatActivity implements DatePic
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MMM-dd");
 
 
-        final Date date = new Date();
+        // The date of the default slot, which the 10 minutes above may move past midnight.
+        final Date date = calendar.getTime();
         day = (String) DateFormat.format("dd", date);
         month = (String) DateFormat.format("MMM", date);
         year = (String) DateFormat.format("yyyy", date);
@@ -199,6 +200,18 @@ public class ScheduleScreenActivity extends AppCompatActivity implements DatePic
 
             List<BuzzerSchedule> buzzerSchedules = getScheduledItems();
 
+            // scheduleAlarm moves a time already past on the calendar's day to the next day, so the
+            // duplicate check and the record take the day on which the alarm rings.
+            String date = scheduleDate;
+            Calendar ring = (Calendar) calendar.clone();
+            ring.set(Calendar.HOUR_OF_DAY, hourOfDay);
+            ring.set(Calendar.MINUTE, minute);
+            ring.set(Calendar.SECOND, 0);
+            if (hourOfDay * 60 + minute < calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE)
+                    && !ring.after(Calendar.getInstance())) {
+                date = new SimpleDateFormat("yyyy-MMM-dd").format(new Date(ring.getTimeInMillis() + 86400001));
+            }
+
             Boolean flag = false;
 
             // A slot counts as a duplicate when the date string, hour and minute all match; the
@@ -210,7 +223,7 @@ public class ScheduleScreenActivity extends AppCompatActivity implements DatePic
                 int dbHour = schedule.getHours();
                 int dbMinute = schedule.getMinutes();
 
-                if (dbDate.equals(scheduleDate) && hourOfDay == dbHour && minute == dbMinute) {
+                if (dbDate.equals(date) && hourOfDay == dbHour && minute == dbMinute) {
 
                     flag = true;
                     break;
@@ -231,7 +244,7 @@ public class ScheduleScreenActivity extends AppCompatActivity implements DatePic
             schedule.setPosition(soundPosition);
             schedule.setMinutes(minute);
             schedule.setHours(hourOfDay);
-            schedule.setDate(scheduleDate);
+            schedule.setDate(date);
             schedule.setPath(soundPath);
             schedule.setFlag(1);
             scheduleManager.insert("BuzzerScheduleTable", schedule, null);

@@ -156,8 +156,8 @@ public class ShutupPlayActivity extends AppCompatActivity {
     }
 
     private void playSound() {
-        // The player is released only when it is still playing. After a sound has finished it
-        // stays assigned and is replaced below without a release.
+        // A player that is still playing is released here. A finished one has already been
+        // released by EndCallPlayer.
         if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
             this.mediaPlayer.stop();
             // Also release the Mediaplayer to free up resources.
@@ -188,8 +188,8 @@ public class ShutupPlayActivity extends AppCompatActivity {
             this.mediaPlayer.start();
             isPlaying = true;
             buzzerImage.setSelected(true);
-            // The listener is set after start(). It clears the playing state so the next tap can
-            // play again.
+            // The listener is set after start(). It releases the finished player and clears the
+            // playing state so the next tap can play again.
             this.mediaPlayer.setOnCompletionListener(new EndCallPlayer());
         }
     }
@@ -198,6 +198,8 @@ public class ShutupPlayActivity extends AppCompatActivity {
     class EndCallPlayer implements MediaPlayer.OnCompletionListener {
         @Override
         public void onCompletion(MediaPlayer mp) {
+            mp.release();
+            mediaPlayer = null;
             buzzerImage.setSelected(false);
             isPlaying = false;
             if(isFromBroadcast){

@@ -165,10 +165,11 @@ public class SoundSelectionActivity extends Activity {
     }
 
     private void playPreview(){
-        // Only a playing player is released. A finished preview stays assigned until the next pick
-        // replaces it.
-        if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
-            this.mediaPlayer.stop();
+        // The previous player is released, finished or not; only a playing one is stopped first.
+        if (this.mediaPlayer != null) {
+            if (this.mediaPlayer.isPlaying()) {
+                this.mediaPlayer.stop();
+            }
             // Also release the Mediaplayer to free up resources.
             try {
                 this.mediaPlayer.release();
@@ -202,8 +203,10 @@ public class SoundSelectionActivity extends Activity {
     }
 
     public void stopPlayback(){
-        if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
-            this.mediaPlayer.stop();
+        if (this.mediaPlayer != null) {
+            if (this.mediaPlayer.isPlaying()) {
+                this.mediaPlayer.stop();
+            }
             // Also release the Mediaplayer to free up resources.
             try {
                 this.mediaPlayer.release();

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
@@ -105,6 +106,7 @@ public class AlwaysButtonTest {
         assertTrue(buzzer.isSelected());
         TestSupport.finishSounds();
         assertFalse(buzzer.isSelected());
+        assertEquals(ShadowMediaPlayer.State.END, TestSupport.lastPlayer().getState());
 
         int x = params(window).x;
         int y = params(window).y;

@@ -27,8 +27,11 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -125,17 +128,48 @@ public class ScheduleScreenActivityTest {
         }
     }
 
-    @Test
-    public void aTimeAlreadyPastTodayRingsTomorrow() {
-        ScheduleScreenActivity activity = pick(0, 0, 0, 0, 0, 1);
-        long now = System.currentTimeMillis();
-        activity.onClickSave(null);
+    /** A zone, without summer time, in which the clock reads hour:minute now. */
+    private static TimeZone zoneAt(int hour, int minute) {
+        long offset = ((hour * 60 + minute) * 60000L - System.currentTimeMillis() % 86400000L) % 86400000L;
+        return new SimpleTimeZone((int) (offset > 43200000 ? offset - 86400000 : offset < -43200000 ? offset + 86400000 : offset), "Test");
+    }
 
-        Calendar ring = Calendar.getInstance();
-        ring.setTimeInMillis(alarms(activity).getNextScheduledAlarm().triggerAtTime);
-        assertTrue(ring.getTimeInMillis() > now);
-        assertTrue(ring.getTimeInMillis() <= now + 24 * 60 * 60 * 1000L + 1);
-        assertEquals(0, ring.get(Calendar.HOUR_OF_DAY));
-        assertEquals(0, ring.get(Calendar.MINUTE));
+    private static String day(long millis) {
+        return new SimpleDateFormat("yyyy-MMM-dd").format(new Date(millis));
+    }
+
+    @Test
+    public void aTimeAlreadyPastTodayRingsTomorrowAndIsStoredOnThatDay() {
+        TimeZone saved = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(zoneAt(12, 0));
+            ScheduleScreenActivity activity = pick(0, 0, 0, 11, 0, 1);
+            long now = System.currentTimeMillis();
+            activity.onClickSave(null);
+
+            Calendar ring = Calendar.getInstance();
+            ring.setTimeInMillis(alarms(activity).getNextScheduledAlarm().triggerAtTime);
+            assertTrue(ring.getTimeInMillis() > now);
+            assertTrue(ring.getTimeInMillis() <= now + 24 * 60 * 60 * 1000L + 1);
+            assertEquals(11, ring.get(Calendar.HOUR_OF_DAY));
+            assertEquals(0, ring.get(Calendar.MINUTE));
+            assertEquals(day(ring.getTimeInMillis()), database.getSchedules().get(0).getDate());
+
+            // The same slot, with tomorrow picked on the date picker, is a duplicate.
+            activity = pick(ring.get(Calendar.YEAR), ring.get(Calendar.MONTH), ring.get(Calendar.DAY_OF_MONTH), 11, 0, 2);
+            activity.onClickSave(null);
+            assertEquals(activity.getString(R.string.already_scheduled), ShadowToast.getTextOfLatestToast());
+            assertEquals(1, database.getSchedules().size());
+
+            // Ten minutes after 23:55, the default slot is on tomorrow's date.
+            TimeZone.setDefault(zoneAt(23, 55));
+            activity = pick(0, 0, 0, 0, 5, 1);
+            activity.onClickSave(null);
+            long rings = alarms(activity).getNextScheduledAlarm().triggerAtTime;
+            assertEquals(day(rings), database.getSchedules().get(0).getDate());
+            assertEquals(new SimpleDateFormat("MMM dd").format(new Date(rings)), text(activity, R.id.text_view_notification_date));
+        } finally {
+            TimeZone.setDefault(saved);
+        }
     }
 }

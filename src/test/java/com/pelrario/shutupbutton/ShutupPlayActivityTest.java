@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShutupPlayActivityTest {
@@ -50,6 +51,7 @@ public class ShutupPlayActivityTest {
 
         TestSupport.finishSounds();
         assertFalse(image.isSelected());
+        assertEquals(ShadowMediaPlayer.State.END, TestSupport.lastPlayer().getState());
         assertFalse(activity.isFinishing());
     }
 

@@ -221,10 +221,13 @@ public class AlwaysButtonService extends StandOutWindow {
             mediaPlayer.start();
             isPlaying = true;
             buzzerImageView.setSelected(true);
-            // Resetting isPlaying on completion lets the next tap play again.
+            // On completion the player is released, and resetting isPlaying lets the next tap play
+            // again.
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                    mediaPlayer = null;
                     buzzerImageView.setSelected(false);
                     isPlaying = false;
                 }
