@@ -17,6 +17,7 @@ import com.pelrario.shutupbutton.fakeringing.ButtonTimerReciever;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,10 +39,16 @@ import java.util.TimeZone;
 public class ScheduleScreenActivityTest {
 
     private DatabaseHandler database;
+    private final TimeZone savedZone = TimeZone.getDefault();
 
     @Before
     public void setUp() throws Exception {
         database = TestSupport.freshDatabase();
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(savedZone);
     }
 
     private static String text(Activity activity, int id) {
@@ -116,15 +123,10 @@ public class ScheduleScreenActivityTest {
 
     @Test
     public void thePickedDateIsKeptAsTheLocalDateInEveryTimeZone() {
-        TimeZone saved = TimeZone.getDefault();
-        try {
-            // At any hour, one of these two zones is on another date than UTC.
-            for (String zone : new String[] {"Etc/GMT-12", "Etc/GMT+12"}) {
-                TimeZone.setDefault(TimeZone.getTimeZone(zone));
-                assertEquals("2030-Mar-04", pick(2030, Calendar.MARCH, 4, 19, 5, -1).scheduleDate);
-            }
-        } finally {
-            TimeZone.setDefault(saved);
+        // At any hour, one of these two zones is on another date than UTC.
+        for (String zone : new String[] {"Etc/GMT-12", "Etc/GMT+12"}) {
+            TimeZone.setDefault(TimeZone.getTimeZone(zone));
+            assertEquals("2030-Mar-04", pick(2030, Calendar.MARCH, 4, 19, 5, -1).scheduleDate);
         }
     }
 
@@ -140,36 +142,31 @@ public class ScheduleScreenActivityTest {
 
     @Test
     public void aTimeAlreadyPastTodayRingsTomorrowAndIsStoredOnThatDay() {
-        TimeZone saved = TimeZone.getDefault();
-        try {
-            TimeZone.setDefault(zoneAt(12, 0));
-            ScheduleScreenActivity activity = pick(0, 0, 0, 11, 0, 1);
-            long now = System.currentTimeMillis();
-            activity.onClickSave(null);
+        TimeZone.setDefault(zoneAt(12, 0));
+        ScheduleScreenActivity activity = pick(0, 0, 0, 11, 0, 1);
+        long now = System.currentTimeMillis();
+        activity.onClickSave(null);
 
-            Calendar ring = Calendar.getInstance();
-            ring.setTimeInMillis(alarms(activity).getNextScheduledAlarm().triggerAtTime);
-            assertTrue(ring.getTimeInMillis() > now);
-            assertTrue(ring.getTimeInMillis() <= now + 24 * 60 * 60 * 1000L + 1);
-            assertEquals(11, ring.get(Calendar.HOUR_OF_DAY));
-            assertEquals(0, ring.get(Calendar.MINUTE));
-            assertEquals(day(ring.getTimeInMillis()), database.getSchedules().get(0).getDate());
+        Calendar ring = Calendar.getInstance();
+        ring.setTimeInMillis(alarms(activity).getNextScheduledAlarm().triggerAtTime);
+        assertTrue(ring.getTimeInMillis() > now);
+        assertTrue(ring.getTimeInMillis() <= now + 24 * 60 * 60 * 1000L + 1);
+        assertEquals(11, ring.get(Calendar.HOUR_OF_DAY));
+        assertEquals(0, ring.get(Calendar.MINUTE));
+        assertEquals(day(ring.getTimeInMillis()), database.getSchedules().get(0).getDate());
 
-            // The same slot, with tomorrow picked on the date picker, is a duplicate.
-            activity = pick(ring.get(Calendar.YEAR), ring.get(Calendar.MONTH), ring.get(Calendar.DAY_OF_MONTH), 11, 0, 2);
-            activity.onClickSave(null);
-            assertEquals(activity.getString(R.string.already_scheduled), ShadowToast.getTextOfLatestToast());
-            assertEquals(1, database.getSchedules().size());
+        // The same slot, with tomorrow picked on the date picker, is a duplicate.
+        activity = pick(ring.get(Calendar.YEAR), ring.get(Calendar.MONTH), ring.get(Calendar.DAY_OF_MONTH), 11, 0, 2);
+        activity.onClickSave(null);
+        assertEquals(activity.getString(R.string.already_scheduled), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, database.getSchedules().size());
 
-            // Ten minutes after 23:55, the default slot is on tomorrow's date.
-            TimeZone.setDefault(zoneAt(23, 55));
-            activity = pick(0, 0, 0, 0, 5, 1);
-            activity.onClickSave(null);
-            long rings = alarms(activity).getNextScheduledAlarm().triggerAtTime;
-            assertEquals(day(rings), database.getSchedules().get(0).getDate());
-            assertEquals(new SimpleDateFormat("MMM dd").format(new Date(rings)), text(activity, R.id.text_view_notification_date));
-        } finally {
-            TimeZone.setDefault(saved);
-        }
+        // Ten minutes after 23:55, the default slot is on tomorrow's date.
+        TimeZone.setDefault(zoneAt(23, 55));
+        activity = pick(0, 0, 0, 0, 5, 1);
+        activity.onClickSave(null);
+        long rings = alarms(activity).getNextScheduledAlarm().triggerAtTime;
+        assertEquals(day(rings), database.getSchedules().get(0).getDate());
+        assertEquals(new SimpleDateFormat("MMM dd").format(new Date(rings)), text(activity, R.id.text_view_notification_date));
     }
 }
