@@ -101,8 +101,8 @@ public class ButtonNotificationActivity extends AppCompatActivity {
 
     public void onClickScheduleBuzzerSound(View view) {
 
-        Intent startPlayingActivityIntent = new Intent(ButtonNotificationActivity.this, ScheduleScreenActivity.class);
-        startActivity(startPlayingActivityIntent);
+        Intent startScheduleActivityIntent = new Intent(ButtonNotificationActivity.this, ScheduleScreenActivity.class);
+        startActivity(startScheduleActivityIntent);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 

@@ -72,8 +72,8 @@ public class MainActivity extends Activity {
 
     public void onClickScheduleBuzzerSound(View view) {
 
-        Intent startPlayingActivityIntent = new Intent(MainActivity.this, ScheduleScreenActivity.class);
-        startActivity(startPlayingActivityIntent);
+        Intent startScheduleActivityIntent = new Intent(MainActivity.this, ScheduleScreenActivity.class);
+        startActivity(startScheduleActivityIntent);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 

@@ -15,7 +15,6 @@ import com.google.android.gms.ads.AdView;
 import com.pelrario.shutupbutton.b.BuzzerSchedule;
 import com.pelrario.shutupbutton.b.DatabaseHandler;
 import com.pelrario.shutupbutton.c.AlarmScheduler;
-import com.pelrario.shutupbutton.c.DateFormatUtil;
 import com.pelrario.shutupbutton.c.NotificationPrefs;
 import com.pelrario.shutupbutton.c.TimeFormatter;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -93,7 +92,6 @@ public class ScheduleScreenActivity extends AppCompatActivity implements DatePic
         timeTextView.setText(TimeFormatter.formatTime(hourOfDay, minute, false, true));
 
         amPmTextView.setText(TimeFormatter.getAmPmSuffix(hourOfDay, minute, true));
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MMM-dd");
 
 
         // The date of the default slot, which the 10 minutes above may move past midnight.
@@ -162,12 +160,6 @@ public class ScheduleScreenActivity extends AppCompatActivity implements DatePic
 
             AlarmScheduler.scheduleAlarm(ScheduleScreenActivity.this, calendar.getTimeInMillis(), soundPosition, soundPath, uniqueId);
 
-            long currentTimeMillis = now.getTimeInMillis();
-
-            futureTime = calendar.getTimeInMillis() - currentTimeMillis;
-
-            now.setTimeInMillis(futureTime);
-
             if (AdManager.hasInterstitial(getApplication())) {
                 AdManager.showInterstitial();
             }
@@ -212,7 +204,7 @@ public class ScheduleScreenActivity extends AppCompatActivity implements DatePic
                 date = new SimpleDateFormat("yyyy-MMM-dd").format(new Date(ring.getTimeInMillis() + 86400001));
             }
 
-            Boolean flag = false;
+            boolean alreadyScheduled = false;
 
             // A slot counts as a duplicate when the date string, hour and minute all match; the
             // sound does not matter.
@@ -225,7 +217,7 @@ public class ScheduleScreenActivity extends AppCompatActivity implements DatePic
 
                 if (dbDate.equals(date) && hourOfDay == dbHour && minute == dbMinute) {
 
-                    flag = true;
+                    alreadyScheduled = true;
                     break;
 
                 } else {
@@ -234,7 +226,7 @@ public class ScheduleScreenActivity extends AppCompatActivity implements DatePic
                 }
             }
 
-            if (flag) {
+            if (alreadyScheduled) {
 
                 Toast.makeText(this, R.string.already_scheduled, Toast.LENGTH_SHORT).show();
                 return;
@@ -300,7 +292,6 @@ public class ScheduleScreenActivity extends AppCompatActivity implements DatePic
     @Override
     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
 
-        SimpleDateFormat monthDayFormat = DateFormatUtil.getUtcFormat("MMM dd");
         // monthOfYear is zero-based, the same as Calendar.MONTH, which it is passed to below.
         String monthName = TimeFormatter.getMonthName(monthOfYear);
 

@@ -171,7 +171,6 @@ public class ShutupPlayActivity extends AppCompatActivity {
             }
         }
         if (selectedIndex != -1) {
-            this.mediaPlayer = mediaPlayer;
             this.mediaPlayer = MediaPlayer.create(this, SoundConfig.soundResIds[selectedIndex]);
         }
 

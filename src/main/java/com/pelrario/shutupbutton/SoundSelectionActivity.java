@@ -181,7 +181,6 @@ public class SoundSelectionActivity extends Activity {
             }
         }
         if (selectedSound != -1) {
-            this.mediaPlayer = mediaPlayer;
             // The position indexes soundResIds directly, so rows 0 to 5 need matching entries
             // there.
             this.mediaPlayer = MediaPlayer.create(this, SoundConfig.soundResIds[selectedSound]);

@@ -52,8 +52,7 @@ Log.i("DatabaseHandler","In ctr");
     public List<BuzzerSchedule> getSchedules() {
         int i, count;
         List<BuzzerSchedule> list = new ArrayList<BuzzerSchedule>();
-        DatabaseHandler db = databaseHandler;
-        Cursor c = db.query("select * from BuzzerScheduleTable ORDER BY id DESC");
+        Cursor c = query("select * from BuzzerScheduleTable ORDER BY id DESC");
         // On an empty table count is 0, so no row is read.
         c.moveToFirst();
         count = c.getCount();
@@ -77,13 +76,11 @@ Log.i("DatabaseHandler","In ctr");
      * because the cursor has no row.
      */
     public int getLastId(){
-        List<BuzzerSchedule> list = new ArrayList<BuzzerSchedule>();
-        DatabaseHandler db = databaseHandler;
-        Cursor c = db.query("select * from BuzzerScheduleTable");
+        Cursor c = query("select * from BuzzerScheduleTable");
         c.moveToLast();
-        int a=c.getInt(0);
+        int lastId=c.getInt(0);
         c.close();
-        return a;
+        return lastId;
     }
 
 }

@@ -26,7 +26,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Schema upgrades are not handled.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // DO NOTHING
     }
 

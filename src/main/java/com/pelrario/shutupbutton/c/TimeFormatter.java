@@ -52,24 +52,16 @@ public class TimeFormatter {
     }
 
     /**
-     * Hours 0 to 11 are am, and every other value is pm. The minute is formatted but does not
-     * affect the result.
+     * Hours 0 to 11 are am, and every other value is pm. The minute does not affect the result.
      */
     public static String getAmPmSuffix(int hourOfDay, int minute, boolean upper) {
         String suffix  = "";
-        String strMin  = "";
         String amSuffix = " am";
         String pmSuffix = " pm";
 
         if (upper) {
             amSuffix = " AM";
             pmSuffix = " PM";
-        }
-
-        if (minute < 10) {
-            strMin = "0" + String.valueOf(minute);
-        } else {
-            strMin = String.valueOf(minute);
         }
 
         if (hourOfDay < 12) {

@@ -16,10 +16,10 @@ public class ButtonTimerReciever extends BroadcastReceiver {
         int position = intent.getIntExtra(context.getString(R.string.position), -1);
         // FLAG_ACTIVITY_NEW_TASK is needed because a receiver context starts the activity outside
         // any task.
-        Intent intent1 = new Intent(context.getApplicationContext(), ShutupPlayActivity.class);
-        intent1.putExtra("isfrombroadcast", true);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent1.putExtra(SoundConfig.selectedStyleKey, position);
-        context.startActivity(intent1);
+        Intent playIntent = new Intent(context.getApplicationContext(), ShutupPlayActivity.class);
+        playIntent.putExtra("isfrombroadcast", true);
+        playIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        playIntent.putExtra(SoundConfig.selectedStyleKey, position);
+        context.startActivity(playIntent);
     }
 }

@@ -39,8 +39,8 @@ public class AlarmBootReceiver extends BroadcastReceiver {
                 // parse in that locale. A date that fails to parse is logged and skipped.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MMM-dd");
                 try {
-                    Date date1 = sdf.parse(date);
-                    scheduledTime.setTime(date1);
+                    Date parsedDate = sdf.parse(date);
+                    scheduledTime.setTime(parsedDate);
                     scheduledTime.set(Calendar.HOUR_OF_DAY, buzzerSchedules.get(i).getHours());
                     scheduledTime.set(Calendar.MINUTE, buzzerSchedules.get(i).getMinutes());
                     scheduledTime.set(Calendar.SECOND, 0);

@@ -62,21 +62,21 @@ public class AlwaysButtonService extends StandOutWindow {
 
     @Override
     public void a(int id, View window) {
-        final ImageView closeImageView = (ImageView) window.findViewById(R.id.closeIV);
-        closeImageView.setImageResource(R.drawable.ic_edit);
+        final ImageView lockImageView = (ImageView) window.findViewById(R.id.closeIV);
+        lockImageView.setImageResource(R.drawable.ic_edit);
 
         // Toggles between edit mode and locked mode
-        closeImageView.setOnClickListener(new View.OnClickListener() {
+        lockImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isLock) {
                     isLock = false;
                     a(isLock);
-                    closeImageView.setImageResource(R.drawable.ic_edit);
+                    lockImageView.setImageResource(R.drawable.ic_edit);
                 } else {
                     isLock = true;
                     a(isLock);
-                    closeImageView.setImageResource(R.drawable.ic_lock);
+                    lockImageView.setImageResource(R.drawable.ic_lock);
                 }
             }
         });
@@ -96,9 +96,9 @@ public class AlwaysButtonService extends StandOutWindow {
                 int y = Integer.parseInt(layoutParam.split(",")[1]);
                 // A saved width or height below 120 dp is raised to 120 dp. At density 2.0 a saved
                 // width of 200 px becomes 240 px, while 300 px stays 300.
-                int minWidthDef = Math.max((int) dpToPx(120), (int) (Integer.parseInt(layoutParam.split(",")[2])));
-                int minHeightDef = Math.max((int) dpToPx(120), (int) (Integer.parseInt(layoutParam.split(",")[3])));
-                return new StandOutLayoutParams(id, minWidthDef, minHeightDef, x, y, (int) dpToPx(120), (int) dpToPx(120));
+                int width = Math.max((int) dpToPx(120), Integer.parseInt(layoutParam.split(",")[2]));
+                int height = Math.max((int) dpToPx(120), Integer.parseInt(layoutParam.split(",")[3]));
+                return new StandOutLayoutParams(id, width, height, x, y, (int) dpToPx(120), (int) dpToPx(120));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -204,9 +204,6 @@ public class AlwaysButtonService extends StandOutWindow {
         }
 
         if (soundIndex != -1) {
-            if (mediaPlayer != null) {
-                mediaPlayer = null;
-            }
             mediaPlayer = MediaPlayer.create(this, SoundConfig.soundResIds[soundIndex]);
         }
 
