@@ -69,7 +69,7 @@ public class ButtonNotificationActivity extends AppCompatActivity {
     public void setAlwaysButtonRunning(final boolean isDesired) {
         if (isDesired) {
 
-            StandOutWindow.a(this, AlwaysButtonService.class, 0);
+            StandOutWindow.show(this, AlwaysButtonService.class, 0);
         } else {
             // Stopping uses an explicit intent for the same service class that the running check
             // matches on.

@@ -96,7 +96,7 @@ public class SetUpAlwaysButtonActivity extends AppCompatActivity {
     public void toggleService(boolean show) {
         if (show) {
             // Window id 0 is passed to StandOutWindow together with the service class.
-            StandOutWindow.a(this, AlwaysButtonService.class, 0);
+            StandOutWindow.show(this, AlwaysButtonService.class, 0);
             ((Button) findViewById(R.id.startSnakeAnnimationButton)).setText("STOP");
         } else {
             Intent intent = new Intent(this, AlwaysButtonService.class);

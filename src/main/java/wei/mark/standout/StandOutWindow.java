@@ -22,6 +22,7 @@ import com.pelrario.shutupbutton.R;
 
 import java.util.Set;
 
+import wei.mark.standout.a.StandOutFlags;
 import wei.mark.standout.ui.Window;
 
 /**
@@ -36,7 +37,7 @@ public abstract class StandOutWindow extends Service {
     /**
      * Every shown window of every StandOutWindow class in this process.
      */
-    private static final c windows = new c();
+    private static final WindowCache windows = new WindowCache();
 
     private WindowManager windowManager;
     private boolean locked;
@@ -44,63 +45,63 @@ public abstract class StandOutWindow extends Service {
     /**
      * Shows window id of cls by starting the service.
      */
-    public static void a(Context context, Class<? extends StandOutWindow> cls, int id) {
+    public static void show(Context context, Class<? extends StandOutWindow> cls, int id) {
         context.startService(new Intent(context, cls).putExtra(EXTRA_ID, id));
     }
 
     /**
      * @return The intent that closes every window of cls.
      */
-    public static Intent a(Context context, Class<? extends StandOutWindow> cls) {
+    public static Intent getCloseAllIntent(Context context, Class<? extends StandOutWindow> cls) {
         return new Intent(context, cls).setAction(ACTION_CLOSE_ALL);
     }
 
     /** @return The app's name. */
-    public abstract String a();
+    public abstract String getAppName();
 
     /** @return The app's icon. */
-    public abstract int b();
+    public abstract int getAppIcon();
 
     /** Fills the body of window id. */
-    public abstract void a(int id, FrameLayout body);
+    public abstract void createAndAttachView(int id, FrameLayout body);
 
     /** Sets up the whole view of window id once its body is filled. */
-    public abstract void a(int id, View window);
+    public abstract void setUpWindow(int id, View window);
 
     /** @return The place and size of window id. */
-    public abstract StandOutLayoutParams a(int id, Window window);
+    public abstract StandOutLayoutParams getParams(int id, Window window);
 
-    /** @return The flags of window id, from wei.mark.standout.a.a. */
-    public abstract int a(int id);
+    /** @return The flags of window id, from wei.mark.standout.a.StandOutFlags. */
+    public abstract int getFlags(int id);
 
     /** @return The title of the notification for window id. */
-    public abstract String b(int id);
+    public abstract String getPersistentNotificationTitle(int id);
 
     /** @return The text of the notification for window id. */
-    public abstract String c(int id);
+    public abstract String getPersistentNotificationMessage(int id);
 
     /** @return The intent that the notification for window id sends. */
-    public abstract Intent d(int id);
+    public abstract Intent getPersistentNotificationIntent(int id);
 
     /** @return The notification that keeps the service in the foreground while window id shows. */
-    public abstract Notification e(int id);
+    public abstract Notification getPersistentNotification(int id);
 
     /** @return True when the subclass takes the key event itself. */
-    public abstract boolean a(int id, Window window, KeyEvent event);
+    public abstract boolean onKeyEvent(int id, Window window, KeyEvent event);
 
     /** @return True when the subclass takes the end of a touch itself, so no tap or save follows. */
-    public abstract boolean a(int id, Window window, boolean hasBeenDragged);
+    public abstract boolean onTouchUp(int id, Window window, boolean hasBeenDragged);
 
     /** Called on a tap on a window's body. */
     public abstract void onClickBuzzerPlay();
 
     /** Called once every window of the class has been closed. */
-    public abstract void c();
+    public abstract void onCloseAll();
 
     /**
      * While locked, no window moves.
      */
-    public void a(boolean locked) {
+    public void setLocked(boolean locked) {
         this.locked = locked;
     }
 
@@ -132,15 +133,15 @@ public abstract class StandOutWindow extends Service {
     }
 
     private void show(final int id) {
-        if (windows.a(id, getClass())) {
+        if (windows.isCached(id, getClass())) {
             return;
         }
         final Window window = new Window(this, id);
         LayoutInflater.from(this).inflate(R.layout.standout_window, window, true);
         FrameLayout body = (FrameLayout) window.findViewById(R.id.body);
-        a(id, body);
-        a(id, (View) window);
-        final StandOutLayoutParams params = a(id, window);
+        createAndAttachView(id, body);
+        setUpWindow(id, window);
+        final StandOutLayoutParams params = getParams(id, window);
         final int touchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
 
         body.setOnTouchListener(new View.OnTouchListener() {
@@ -163,7 +164,7 @@ public abstract class StandOutWindow extends Service {
                     case MotionEvent.ACTION_MOVE:
                         int dx = (int) (event.getRawX() - downX);
                         int dy = (int) (event.getRawY() - downY);
-                        boolean movable = !locked && b.a(a(id), wei.mark.standout.a.a.e);
+                        boolean movable = !locked && Utils.isSet(getFlags(id), StandOutFlags.FLAG_BODY_MOVE_ENABLE);
                         if (movable && (dragged || Math.abs(dx) > touchSlop || Math.abs(dy) > touchSlop)) {
                             dragged = true;
                             params.x = startX + dx;
@@ -172,11 +173,11 @@ public abstract class StandOutWindow extends Service {
                         }
                         break;
                     case MotionEvent.ACTION_UP:
-                        if (a(id, window, dragged)) {
+                        if (onTouchUp(id, window, dragged)) {
                             break;
                         }
                         if (dragged) {
-                            // Read back by the subclass's a(int, Window) the next time the window shows.
+                            // Read back by the subclass's getParams(int, Window) the next time the window shows.
                             PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit()
                                     .putString("_id" + id, params.x + "," + params.y + "," + params.width + "," + params.height)
                                     .apply();
@@ -190,20 +191,20 @@ public abstract class StandOutWindow extends Service {
         });
 
         windowManager.addView(window, params);
-        windows.a(id, getClass(), window);
-        startForeground(getClass().hashCode(), e(id));
+        windows.putCache(id, getClass(), window);
+        startForeground(getClass().hashCode(), getPersistentNotification(id));
     }
 
     private void closeAll() {
-        Set<Integer> ids = windows.b(getClass());
+        Set<Integer> ids = windows.getCacheIds(getClass());
         if (ids.isEmpty()) {
             return;
         }
         for (int id : ids) {
-            windowManager.removeView(windows.b(id, getClass()));
-            windows.c(id, getClass());
+            windowManager.removeView(windows.getCache(id, getClass()));
+            windows.removeCache(id, getClass());
         }
-        c();
+        onCloseAll();
     }
 
     /**

@@ -142,7 +142,7 @@ public class AlwaysButtonTest {
     public void theCloseAllIntentStopsTheServiceWithoutShowingAWindow() {
         AlwaysButtonService service = Robolectric.setupService(AlwaysButtonService.class);
         ServiceController<AlwaysButtonService> closing =
-                Robolectric.buildService(AlwaysButtonService.class, service.d(0)).create().startCommand(0, 1);
+                Robolectric.buildService(AlwaysButtonService.class, service.getPersistentNotificationIntent(0)).create().startCommand(0, 1);
         assertTrue(shadowOf(closing.get()).isStoppedBySelf());
         closing.destroy();
         assertTrue(windows().isEmpty());
@@ -165,14 +165,14 @@ public class AlwaysButtonTest {
         AlwaysButtonService service = Robolectric.setupService(AlwaysButtonService.class);
         Window window = new Window(service, 0);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("_id0", "5,6,10,400").commit();
-        WindowManager.LayoutParams saved = service.a(0, window);
+        WindowManager.LayoutParams saved = service.getParams(0, window);
         assertEquals(5, saved.x);
         assertEquals(6, saved.y);
         assertEquals((int) (120 * density), saved.width);
         assertEquals(400, saved.height);
 
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("_id0", "5,6").commit();
-        WindowManager.LayoutParams fallback = service.a(0, window);
+        WindowManager.LayoutParams fallback = service.getParams(0, window);
         int size = (int) (150 * density);
         assertEquals(size, fallback.width);
         assertEquals((app.getResources().getDisplayMetrics().widthPixels - size) / 2, fallback.x);

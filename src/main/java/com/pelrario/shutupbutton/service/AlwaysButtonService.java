@@ -21,7 +21,7 @@ import com.pelrario.shutupbutton.a.SoundConfig;
 import java.io.IOException;
 
 import wei.mark.standout.StandOutWindow;
-import wei.mark.standout.a.a;
+import wei.mark.standout.a.StandOutFlags;
 import wei.mark.standout.ui.Window;
 
 /**
@@ -44,24 +44,24 @@ public class AlwaysButtonService extends StandOutWindow {
     private boolean isPlaying = false;
     boolean isLock;
     @Override
-    public String a() {
+    public String getAppName() {
         return getString(R.string.app_name);
     }
 
     @Override
-    public int b() {
+    public int getAppIcon() {
         return getNotificationIcon();
     }
 
 
     @Override
-    public void a(int id, FrameLayout frame) {
+    public void createAndAttachView(int id, FrameLayout frame) {
         buzzerImageView = (ImageView) frame.findViewById(R.id.imageViewBuzzerPlay);
         buzzerImageView.setImageResource(R.drawable.selector_shutup_style1);
     }
 
     @Override
-    public void a(int id, View window) {
+    public void setUpWindow(int id, View window) {
         final ImageView lockImageView = (ImageView) window.findViewById(R.id.closeIV);
         lockImageView.setImageResource(R.drawable.ic_edit);
 
@@ -71,11 +71,11 @@ public class AlwaysButtonService extends StandOutWindow {
             public void onClick(View v) {
                 if (isLock) {
                     isLock = false;
-                    a(isLock);
+                    setLocked(isLock);
                     lockImageView.setImageResource(R.drawable.ic_edit);
                 } else {
                     isLock = true;
-                    a(isLock);
+                    setLocked(isLock);
                     lockImageView.setImageResource(R.drawable.ic_lock);
                 }
             }
@@ -83,7 +83,7 @@ public class AlwaysButtonService extends StandOutWindow {
     }
 
     @Override
-    public StandOutLayoutParams a(int id, Window window) {
+    public StandOutLayoutParams getParams(int id, Window window) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // Each window id keeps its own saved geometry under "_id" plus the id, e.g. "_id3".
         String key = "_id" + id;
@@ -136,32 +136,32 @@ public class AlwaysButtonService extends StandOutWindow {
     }
 
     @Override
-    public boolean a(int id, Window window, boolean hasBeenDragged) {
+    public boolean onTouchUp(int id, Window window, boolean hasBeenDragged) {
         return false;
     }
 
     @Override
-    public int a(int id) {
-        return a.a | a.e | a.i | a.h | a.k;
+    public int getFlags(int id) {
+        return StandOutFlags.a | StandOutFlags.FLAG_BODY_MOVE_ENABLE | StandOutFlags.i | StandOutFlags.h | StandOutFlags.k;
     }
 
     @Override
-    public String b(int id) {
-        return a();
+    public String getPersistentNotificationTitle(int id) {
+        return getAppName();
     }
 
     @Override
-    public String c(int id) {
+    public String getPersistentNotificationMessage(int id) {
         return "Tap to save & close stickies";
     }
 
     @Override
-    public Intent d(int id) {
-        return StandOutWindow.a(this, getClass());
+    public Intent getPersistentNotificationIntent(int id) {
+        return StandOutWindow.getCloseAllIntent(this, getClass());
     }
 
     @Override
-    public boolean a(int id, Window window, KeyEvent event) {
+    public boolean onKeyEvent(int id, Window window, KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_UP) {
             if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                 return false;
@@ -171,7 +171,7 @@ public class AlwaysButtonService extends StandOutWindow {
     }
 
     @Override
-    public Notification e(int id) {
+    public Notification getPersistentNotification(int id) {
         Intent notificationIntent = new Intent(this, ButtonNotificationActivity.class);
         notificationIntent.putExtra("com.pelrario.snakeprank.service.action.stopPrank", true);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -184,7 +184,7 @@ public class AlwaysButtonService extends StandOutWindow {
     }
 
     @Override
-    public void c() {
+    public void onCloseAll() {
         // Stops any playback and resets the buzzer image and isPlaying.
         stopSound();
     }

@@ -24,6 +24,6 @@ public class Window extends FrameLayout {
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        return service.a(id, this, event) || super.dispatchKeyEvent(event);
+        return service.onKeyEvent(id, this, event) || super.dispatchKeyEvent(event);
     }
 }

@@ -12,23 +12,23 @@ import wei.mark.standout.ui.Window;
 /**
  * Registry of windows, keyed by window class and window id.
  */
-public class c {
+public class WindowCache {
 
     /**
      * One SparseArray per window class. A class entry exists only while it holds at least one
      * window.
      */
-    public Map<Class<? extends StandOutWindow>, SparseArray<Window>> a;
+    public Map<Class<? extends StandOutWindow>, SparseArray<Window>> windows;
 
-    public c() {
-        a = new HashMap<>();
+    public WindowCache() {
+        windows = new HashMap<>();
     }
 
     /**
      * @return True if the map contains a windows with given id & class, false otherwise.
      */
-    public boolean a(int id, Class<? extends StandOutWindow> cls) {
-        return b(id, cls) != null;
+    public boolean isCached(int id, Class<? extends StandOutWindow> cls) {
+        return getCache(id, cls) != null;
     }
 
     /**
@@ -40,8 +40,8 @@ public class c {
      *            Class that extends StandOutWindow.
      * @return A window or null if it is absent.
      */
-    public Window b(int id, Class<? extends StandOutWindow> cls) {
-        SparseArray<Window> map = a.get(cls);
+    public Window getCache(int id, Class<? extends StandOutWindow> cls) {
+        SparseArray<Window> map = windows.get(cls);
         // Returns null both when the class is unknown and when the id is absent.
         return map == null ? null : map.get(id);
     }
@@ -56,12 +56,12 @@ public class c {
      * @param window
      *            Window to store.
      */
-    public void a(int id, Class<? extends StandOutWindow> cls, Window window) {
-        SparseArray<Window> map = a.get(cls);
+    public void putCache(int id, Class<? extends StandOutWindow> cls, Window window) {
+        SparseArray<Window> map = windows.get(cls);
         if (map == null) {
             // The per-class array is created on the first store for that class.
             map = new SparseArray<>();
-            a.put(cls, map);
+            windows.put(cls, map);
         }
         map.put(id, window);
     }
@@ -74,13 +74,13 @@ public class c {
      * @param cls
      *            Class that extends StandOutWindow.
      */
-    public void c(int id, Class<? extends StandOutWindow> cls) {
-        SparseArray<Window> map = a.get(cls);
+    public void removeCache(int id, Class<? extends StandOutWindow> cls) {
+        SparseArray<Window> map = windows.get(cls);
         if (map != null) {
             map.remove(id);
-            // Dropping the empty array keeps a() counting only classes that still hold windows.
+            // Dropping the empty array keeps size() counting only classes that still hold windows.
             if (map.size() == 0) {
-                a.remove(cls);
+                windows.remove(cls);
             }
         }
     }
@@ -88,16 +88,16 @@ public class c {
     /**
      * @return Number of windows for given class.
      */
-    public int a(Class<? extends StandOutWindow> cls) {
-        SparseArray<Window> map = a.get(cls);
+    public int getCacheSize(Class<? extends StandOutWindow> cls) {
+        SparseArray<Window> map = windows.get(cls);
         return map == null ? 0 : map.size();
     }
 
     /**
      * @return A Set of all registered windows ids for given class.
      */
-    public Set<Integer> b(Class<? extends StandOutWindow> cls) {
-        SparseArray<Window> map = a.get(cls);
+    public Set<Integer> getCacheIds(Class<? extends StandOutWindow> cls) {
+        SparseArray<Window> map = windows.get(cls);
         Set<Integer> ids;
         // Always returns a new set, empty for an unknown class and never null. Changing it does
         // not alter the registry.
@@ -115,7 +115,7 @@ public class c {
     /**
      * @return Number of window classes currently registered.
      */
-    public int a() {
-        return a.size();
+    public int size() {
+        return windows.size();
     }
 }
