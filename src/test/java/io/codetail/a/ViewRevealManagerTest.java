@@ -18,25 +18,25 @@ import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class aTest {
+public class ViewRevealManagerTest {
 
     @Test
     public void aRunningRevealClipsItsViewToTheCircle() {
-        a reveal = new a();
+        ViewRevealManager reveal = new ViewRevealManager();
         View view = new View(RuntimeEnvironment.getApplication());
         view.setX(100);
         view.setY(50);
         View other = new View(RuntimeEnvironment.getApplication());
-        ObjectAnimator animator = (ObjectAnimator) reveal.a(view, 40, 30, 0f, 50f);
+        ObjectAnimator animator = (ObjectAnimator) reveal.createAnimator(view, 40, 30, 0f, 50f);
         assertEquals("supportCircularReveal", animator.getPropertyName());
         animator.setCurrentFraction(0.5f);
 
         Canvas canvas = new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
-        assertFalse(reveal.a(canvas, other));
-        assertTrue(reveal.a(canvas, view));
+        assertFalse(reveal.transform(canvas, other));
+        assertTrue(reveal.transform(canvas, view));
         assertEquals(new Rect(115, 55, 165, 105), canvas.getClipBounds());
 
         animator.end();
-        assertFalse(reveal.a(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)), view));
+        assertFalse(reveal.transform(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)), view));
     }
 }
