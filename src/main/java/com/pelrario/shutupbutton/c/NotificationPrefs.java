@@ -17,11 +17,11 @@ public class NotificationPrefs {
     public static void saveHours(Context context, int hours) {
         // Preferences live in a file named after the app name string, and commit writes
         // synchronously.
-        context.getSharedPreferences(context.getString(R.string.app_name), 0).edit().putInt(hoursKey, hours).commit();
+        context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE).edit().putInt(hoursKey, hours).commit();
     }
 
     public static void saveMinutes(Context context, int minutes) {
-        context.getSharedPreferences(context.getString(R.string.app_name), 0).edit().putInt(minutesKey, minutes).commit();
+        context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE).edit().putInt(minutesKey, minutes).commit();
     }
 
 }

@@ -19,11 +19,11 @@ public class q
   {
     // Checks run from the highest SDK level down. Each class extends the one below it (d > b > a >
     // e), so a device gets the forwarding of every lower level plus its own.
-    if (Build.VERSION.SDK_INT >= 16)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
       a = new d();
-    else if (Build.VERSION.SDK_INT >= 15)
+    else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
       a = new b();
-    else if (Build.VERSION.SDK_INT >= 14)
+    else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
       a = new a();
     else
       a = new e();
