@@ -177,7 +177,8 @@ public abstract class StandOutWindow extends Service {
                             break;
                         }
                         if (dragged) {
-                            // Read back by the subclass's getParams(int, Window) the next time the window shows.
+                            // Read back by the subclass's getParams(int, Window) the next time the
+                            // window shows.
                             PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit()
                                     .putString("_id" + id, params.x + "," + params.y + "," + params.width + "," + params.height)
                                     .apply();
